@@ -10,6 +10,7 @@ import net.md_5.bungee.api.event.ProxyPingEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.config.Configuration;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 public class PingListener implements Listener{
 	List<Integer> allowedVersion = new ArrayList<>();
@@ -32,10 +33,10 @@ public class PingListener implements Listener{
 		else allowedDescription = null;
 	}
 	/**
-	 * Priority 64 is BungeeCord's HIGHEST, so this handler runs after lower-priority listeners and
+	 * HIGHEST priority makes this handler run after lower-priority listeners and
 	 * its changes to the ping response win.
 	 */
-	@EventHandler(priority=64)
+	@EventHandler(priority=EventPriority.HIGHEST)
 	public void onPing(ProxyPingEvent event) {
 		if(allowedVersion != null && !allowedVersion.contains(event.getConnection().getVersion())) {
 			ServerPing ping = event.getResponse();
