@@ -62,7 +62,7 @@ public class PingListener implements Listener{
 	}
 
 	@EventHandler
-	public void onPing(PreLoginEvent event) {
+	public void onPreLogin(PreLoginEvent event) {
 		// This is the same version test as the ping handler, so a client shown the custom version
 		// name is also refused at login with the KICK text.
 		if(allowedVersion != null && !allowedVersion.contains(event.getConnection().getVersion())) {
